@@ -155,12 +155,18 @@ public final class Assemblies {
 
     /// Moves the choice stored on `player`'s main hand stack one step, backwards if `reverse`.
     public static void press(Player player, boolean reverse) {
-        var held = player.getMainHandItem();
-        var choices = choicesOf(player.level(), held);
-        if (choices.isEmpty()) return;
+        stepChoice(player.level(), player.getMainHandItem(), reverse);
+    }
+
+    /// Moves the choice stored on `held` one step, backwards if `reverse`; false when it has no
+    /// assembly choices.
+    static boolean stepChoice(Level level, ItemStack held, boolean reverse) {
+        var choices = choicesOf(level, held);
+        if (choices.isEmpty()) return false;
         var next = AssemblyChoice.next(
                 CHOICE.get(held), start(choices), choices.size() + 1, reverse);
         CHOICE.set(held, next);
+        return true;
     }
 
     /// The plan for laying `stack` at `hit`, or null when no assembly would be laid.
@@ -466,7 +472,7 @@ public final class Assemblies {
     }
 
     /// "`<count>` `<item>`" for each missing item, joined with commas.
-    private static Component missing(Map<Item, Integer> missing) {
+    static Component missing(Map<Item, Integer> missing) {
         var list = Component.empty();
         missing.forEach((item, count) -> {
             if (!list.getSiblings().isEmpty()) list.append(", ");

@@ -1,0 +1,10 @@
+/* Stand-in game (not Minecraft): part of the small stand-in of Mojang's brigadier: what a command runs. */
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

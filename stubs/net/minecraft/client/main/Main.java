@@ -1,0 +1,34 @@
+/* Stand-in game (not Minecraft): starts the stand-in and reads the console's lines from standard
+ * input (`--world DIR` plays on that folder, else on a fresh one). */
+package net.minecraft.client.main;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public final class Main {
+    private Main() {
+    }
+
+    public static void main(String[] args) throws IOException {
+        Path world = args.length > 1 && args[0].equals("--world") ? Path.of(args[1]) : Files.createTempDirectory("world");
+        boolean echo = System.console() == null;
+        var in = new BufferedReader(new InputStreamReader(System.in));
+        try (var console = new Console(world)) {
+            Output.line("world " + world + "; `help` lists the commands");
+            for (String line; !console.isClosed() && (line = in.readLine()) != null; ) {
+                if (echo) Output.line("> " + line);
+                try {
+                    console.run(line);
+                } catch (IllegalArgumentException e) {
+                    Output.line("error: " + e.getMessage());
+                } catch (RuntimeException e) {
+                    Output.line("error: " + e);
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

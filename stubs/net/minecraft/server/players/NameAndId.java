@@ -1,0 +1,7 @@
+/* Stand-in game (not Minecraft): a player's id and name. */
+package net.minecraft.server.players;
+
+import java.util.UUID;
+
+public record NameAndId(UUID id, String name) {
+}

@@ -1,0 +1,14 @@
+/* Stand-in game (not Minecraft): a readable world, as blocks ask whether they can stand. */
+package net.minecraft.world.level;
+
+public interface LevelReader extends BlockGetter {
+    boolean hasChunk(int x, int z);
+
+    int getMinY();
+
+    int getHeight();
+
+    default int getMaxY() {
+        return getMinY() + getHeight() - 1;
+    }
+}
