@@ -48,10 +48,5 @@ public interface Holder<T> {
         public Stream<TagKey<T>> tags() {
             return tags.stream();
         }
-
-        @Override
-        public String toString() {
-            return "Reference{" + value + "}";
-        }
     }
 }

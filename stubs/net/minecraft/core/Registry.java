@@ -135,9 +135,4 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, IdMap<T>, It
         });
         tags = named;
     }
-
-    @Override
-    public String toString() {
-        return "Registry[" + key + "]";
-    }
 }

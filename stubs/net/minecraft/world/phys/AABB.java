@@ -36,20 +36,4 @@ public class AABB {
     public boolean intersects(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof AABB b && b.minX == minX && b.minY == minY && b.minZ == minZ
-                && b.maxX == maxX && b.maxY == maxY && b.maxZ == maxZ;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(minX, minY, minZ, maxX, maxY, maxZ);
-    }
-
-    @Override
-    public String toString() {
-        return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]";
-    }
 }

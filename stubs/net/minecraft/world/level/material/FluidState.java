@@ -34,9 +34,4 @@ public final class FluidState {
     public BlockState createLegacyBlock() {
         return isEmpty() ? Blocks.AIR.defaultBlockState() : Blocks.WATER.defaultBlockState().setValue(LiquidBlock.LEVEL, level);
     }
-
-    @Override
-    public String toString() {
-        return isEmpty() ? "empty" : isSource() ? "water" : "flowing_water[level=" + level + "]";
-    }
 }

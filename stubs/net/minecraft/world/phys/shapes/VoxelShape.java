@@ -49,9 +49,4 @@ public final class VoxelShape {
     public VoxelShape move(Vec3 offset) {
         return move(offset.x, offset.y, offset.z);
     }
-
-    @Override
-    public String toString() {
-        return "VoxelShape" + boxes;
-    }
 }

@@ -25,7 +25,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntitySelector;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -285,13 +284,7 @@ public final class Assemblies {
 
         @Override
         public boolean entityInTheWay(BlockPos pos, BlockState state) {
-            var shape = state.getCollisionShape(level, pos, CollisionContext.empty())
-                    .move(pos);
-            return !shape.isEmpty()
-                    && !level.getEntities(player, shape.bounds(), EntitySelector.NO_SPECTATORS
-                            .and(entity -> !entity.isRemoved() && entity.blocksBuilding
-                                    && Shapes.joinIsNotEmpty(shape, Shapes.create(
-                                            entity.getBoundingBox()), BooleanOp.AND))).isEmpty();
+            return Placements.entityInTheWay(level, player, pos, state);
         }
 
         @Override
@@ -413,9 +406,9 @@ public final class Assemblies {
         // The key is placed from a copy of one; the charge pays for it afterwards.
         var item = (BlockItem) held.getItem();
         var key = held.copyWithCount(1);
-        var context = new BlockPlaceContext(level, player, hand, key, hit);
-        if (item.place(BlockPlaceContext.at(context, assembling.key(), hit.getDirection()))
-                .consumesAction()) {
+        var at = BlockPlaceContext.at(new BlockPlaceContext(level, player, hand, key, hit),
+                assembling.key(), hit.getDirection());
+        if (at.getClickedPos().equals(assembling.key()) && item.place(at).consumesAction()) {
             // The key is placed: announce the other blocks that are still there.
             for (var placed : assembling.others()) {
                 if (level.getBlockState(placed.pos()).is(placed.state().getBlock())) {
