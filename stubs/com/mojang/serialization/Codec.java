@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): part of the small stand-in of Mojang's DataFixerUpper. Every
- * codec here reads and writes Gson's JSON tree; [#read] and [#write] are the stand-in's core. */
+/* Stand-in game (not Minecraft): part of the small stand-in of Mojang's DataFixerUpper; codecs over Gson's JSON tree. */
 package com.mojang.serialization;
 
 import com.google.gson.JsonArray;
@@ -8,7 +7,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mojang.datafixers.util.Either;
-import com.mojang.datafixers.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,8 +49,6 @@ public interface Codec<A> {
     Codec<Boolean> BOOL = primitive("a boolean", JsonPrimitive::isBoolean, JsonPrimitive::getAsBoolean, JsonPrimitive::new);
     Codec<Integer> INT = primitive("a number", JsonPrimitive::isNumber, JsonPrimitive::getAsInt, JsonPrimitive::new);
     Codec<Long> LONG = primitive("a number", JsonPrimitive::isNumber, JsonPrimitive::getAsLong, JsonPrimitive::new);
-    Codec<Float> FLOAT = primitive("a number", JsonPrimitive::isNumber, JsonPrimitive::getAsFloat, JsonPrimitive::new);
-    Codec<Double> DOUBLE = primitive("a number", JsonPrimitive::isNumber, JsonPrimitive::getAsDouble, JsonPrimitive::new);
     Codec<IntStream> INT_STREAM = INT.listOf().xmap(l -> l.stream().mapToInt(i -> i), s -> s.boxed().toList());
     Codec<LongStream> LONG_STREAM = LONG.listOf().xmap(l -> l.stream().mapToLong(i -> i), s -> s.boxed().toList());
 
@@ -61,45 +57,13 @@ public interface Codec<A> {
                 : DataResult.error(() -> "Value " + i + " outside of range [" + min + ":" + max + "]"));
     }
 
-    static <E> Codec<List<E>> list(Codec<E> element) {
-        return ofJson(json -> {
-            if (!(json instanceof JsonArray array)) return DataResult.error(() -> "Not a list: " + json);
-            List<E> list = new ArrayList<>();
-            for (JsonElement e : array) {
-                DataResult<E> r = element.read(e);
-                if (r instanceof DataResult.Error<E> error) return DataResult.error(error.messageSupplier());
-                list.add(r.getOrThrow());
-            }
-            return DataResult.success(Collections.unmodifiableList(list));
-        }, list -> {
-            JsonArray array = new JsonArray();
-            for (E e : list) {
-                DataResult<JsonElement> r = element.write(e);
-                if (r instanceof DataResult.Error<JsonElement>) return r;
-                array.add(r.getOrThrow());
-            }
-            return DataResult.success(array);
-        });
-    }
-
-    static <E> Codec<List<E>> list(Codec<E> element, int min, int max) {
-        return list(element).validate(l -> l.size() >= min && l.size() <= max ? DataResult.success(l)
-                : DataResult.error(() -> "List size " + l.size() + " outside of range [" + min + "-" + max + "]"));
-    }
-
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> key, Codec<V> value) {
-        return dispatchedMap(key, k -> value);
-    }
-
-    /// A JSON object whose values' codec depends on their key.
-    @SuppressWarnings("unchecked")
-    static <K, V> Codec<Map<K, V>> dispatchedMap(Codec<K> key, Function<K, Codec<? extends V>> value) {
         return ofJson(json -> {
             if (!(json instanceof JsonObject object)) return DataResult.error(() -> "Not a map: " + json);
             Map<K, V> map = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> e : object.entrySet()) {
                 DataResult<K> k = key.read(new JsonPrimitive(e.getKey()));
-                DataResult<? extends V> v = k.flatMap(found -> value.apply(found).read(e.getValue()).map(x -> x));
+                DataResult<V> v = k.flatMap(found -> value.read(e.getValue()));
                 if (v instanceof DataResult.Error<?> error)
                     return DataResult.error(() -> e.getKey() + ": " + error.message());
                 map.put(k.getOrThrow(), v.getOrThrow());
@@ -111,7 +75,7 @@ public interface Codec<A> {
                 DataResult<JsonElement> k = key.write(e.getKey());
                 if (!(k.result().orElse(null) instanceof JsonPrimitive name))
                     return DataResult.error(() -> "Not a key: " + e.getKey());
-                DataResult<JsonElement> v = ((Codec<V>) value.apply(e.getKey())).write(e.getValue());
+                DataResult<JsonElement> v = value.write(e.getValue());
                 if (v instanceof DataResult.Error<JsonElement>) return v;
                 object.add(name.getAsString(), v.getOrThrow());
             }
@@ -139,10 +103,6 @@ public interface Codec<A> {
         return read(ops.convertTo(JsonOps.INSTANCE, input));
     }
 
-    default <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-        return parse(ops, input).map(a -> Pair.of(a, ops.empty()));
-    }
-
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return ofJson(json -> read(json).map(to), s -> write(from.apply(s)));
     }
@@ -150,11 +110,6 @@ public interface Codec<A> {
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to,
                                       Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
-    }
-
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to,
-                                      Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
     }
 
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
@@ -167,17 +122,30 @@ public interface Codec<A> {
         return flatXmap(check, check);
     }
 
-    /// On a read that fails, `value` instead.
-    default Codec<A> orElse(A value) {
-        return ofJson(json -> DataResult.success(read(json).result().orElse(value)), this::write);
-    }
-
     default Codec<List<A>> listOf() {
-        return list(this);
+        return ofJson(json -> {
+            if (!(json instanceof JsonArray array)) return DataResult.error(() -> "Not a list: " + json);
+            List<A> list = new ArrayList<>();
+            for (JsonElement e : array) {
+                DataResult<A> r = read(e);
+                if (r instanceof DataResult.Error<A> error) return DataResult.error(error.messageSupplier());
+                list.add(r.getOrThrow());
+            }
+            return DataResult.success(Collections.unmodifiableList(list));
+        }, list -> {
+            JsonArray array = new JsonArray();
+            for (A e : list) {
+                DataResult<JsonElement> r = write(e);
+                if (r instanceof DataResult.Error<JsonElement>) return r;
+                array.add(r.getOrThrow());
+            }
+            return DataResult.success(array);
+        });
     }
 
     default Codec<List<A>> listOf(int min, int max) {
-        return list(this, min, max);
+        return listOf().validate(l -> l.size() >= min && l.size() <= max ? DataResult.success(l)
+                : DataResult.error(() -> "List size " + l.size() + " outside of range [" + min + "-" + max + "]"));
     }
 
     default MapCodec<A> fieldOf(String name) {

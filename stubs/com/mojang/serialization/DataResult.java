@@ -31,10 +31,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         return this instanceof Success;
     }
 
-    default boolean isError() {
-        return this instanceof Error;
-    }
-
     default R getOrThrow() {
         return getOrThrow(IllegalStateException::new);
     }
@@ -46,10 +42,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     default Optional<R> resultOrPartial(Consumer<String> onError) {
         error().ifPresent(e -> onError.accept(e.message()));
-        return result();
-    }
-
-    default Optional<R> resultOrPartial() {
         return result();
     }
 
@@ -96,11 +88,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
         public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> function) {
             return new Error<>(messageSupplier);
-        }
-
-        @Override
-        public String toString() {
-            return "DataResult.Error[" + message() + "]";
         }
     }
 }

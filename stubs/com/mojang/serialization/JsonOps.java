@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 
 /// Gson's JSON tree, the one format of the stand-in's codecs.
 public final class JsonOps implements DynamicOps<JsonElement> {
@@ -12,19 +11,9 @@ public final class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public JsonElement empty() {
-        return JsonNull.INSTANCE;
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public <U> U convertTo(DynamicOps<U> outOps, JsonElement input) {
         if (outOps != this) throw new UnsupportedOperationException("the stand-in only has JsonOps");
         return (U) input;
-    }
-
-    @Override
-    public String toString() {
-        return "JSON";
     }
 }

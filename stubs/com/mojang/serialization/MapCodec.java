@@ -44,8 +44,4 @@ public final class MapCodec<A> {
     public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         return of(object -> decode(object).map(to), (s, object) -> encode(from.apply(s), object));
     }
-
-    public MapCodec<A> orElse(A value) {
-        return of(object -> DataResult.success(decode(object).result().orElse(value)), encode);
-    }
 }

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): the client, one player's view of the integrated server, driven by
- * the console: joining and leaving, ticks, key presses, the aim, a rendered frame and tooltips. */
+/* Stand-in game (not Minecraft): the client, driven by the console: join, leave, ticks, keys, aim, render, tooltips. */
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -48,11 +47,9 @@ public final class Minecraft {
         modBus.post(new RegisterKeyMappingsEvent(keys));
     }
 
-    /// Stand-in: the player joins the server as `host` (leaving any server first).
+    /// Stand-in: the player joins the server as `host`.
     public void join(ServerPlayer host) {
-        leave();
         this.host = host;
-        hitResult = null;
         sync();
     }
 
@@ -76,12 +73,8 @@ public final class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /// Stand-in: a press of the GLFW key `key`, with Shift held or not, clicks the mappings bound to
-    /// it with that modifier.
+    /// Stand-in: a press of the GLFW key `key`, with Shift or not, clicks the mappings bound to it.
     public void press(int key, boolean shift) {
-        if (player == null) {
-            return;
-        }
         KeyModifier modifier = shift ? KeyModifier.SHIFT : KeyModifier.NONE;
         for (KeyMapping mapping : keys) {
             if (mapping.key == key && mapping.modifier == modifier) {
@@ -97,9 +90,6 @@ public final class Minecraft {
 
     /// Stand-in: draws one frame and gives a line per outlined box, e.g. `outline 1,0,2 -> 2,1,3 #80FFFFFF`.
     public List<String> render() {
-        if (host == null) {
-            return List.of();
-        }
         sync();
         var frame = NeoForge.EVENT_BUS.post(new SubmitCustomGeometryEvent());
         List<String> lines = new ArrayList<>();
@@ -118,8 +108,7 @@ public final class Minecraft {
         return NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, lines)).getToolTip();
     }
 
-    /// Brings the client player and level up to the server's: a new level view when the player
-    /// moved to another level.
+    /// Brings the client player and level up to the server's (a new view after a change of level).
     private void sync() {
         if (host == null) {
             return;

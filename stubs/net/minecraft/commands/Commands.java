@@ -31,10 +31,10 @@ public class Commands {
         return source -> source.hasPermission(level);
     }
 
-    /// Runs `command` (with or without its leading slash) as `source`; a failure is told to the source.
+    /// Runs `command` (after its leading slash) as `source`; a failure is told to the source.
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         try {
-            dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
+            dispatcher.execute(command.substring(1), source);
         } catch (CommandSyntaxException e) {
             source.sendFailure(Component.translatable(e.getMessage()));
         }

@@ -37,7 +37,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 
-    @Override
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? immutable() : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
@@ -54,10 +53,6 @@ public class BlockPos extends Vec3i {
         return offset(d.getStepX(), d.getStepY(), d.getStepZ());
     }
 
-    public BlockPos relative(Direction d, int n) {
-        return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
-    }
-
     public BlockPos above() {
         return above(1);
     }
@@ -67,11 +62,7 @@ public class BlockPos extends Vec3i {
     }
 
     public BlockPos below() {
-        return below(1);
-    }
-
-    public BlockPos below(int n) {
-        return offset(0, -n, 0);
+        return offset(0, -1, 0);
     }
 
     public BlockPos immutable() {
@@ -102,11 +93,6 @@ public class BlockPos extends Vec3i {
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() {
             super(0, 0, 0);
-        }
-
-        @Override
-        public BlockPos offset(int dx, int dy, int dz) {
-            return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
         }
 
         public MutableBlockPos set(int x, int y, int z) {

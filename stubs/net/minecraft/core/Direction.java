@@ -66,17 +66,13 @@ public enum Direction implements StringRepresentable {
         return data2d;
     }
 
-    public static Direction from2DDataValue(int value) {
-        return switch (Math.floorMod(value, 4)) {
+    public static Direction fromYRot(double yRot) {
+        return switch (Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)) {
             case 0 -> SOUTH;
             case 1 -> WEST;
             case 2 -> NORTH;
             default -> EAST;
         };
-    }
-
-    public static Direction fromYRot(double yRot) {
-        return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5));
     }
 
     @Override

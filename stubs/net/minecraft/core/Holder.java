@@ -1,4 +1,4 @@
-/* Stand-in game (not Minecraft): a value, as registries hand it out with its tags. */
+/* Stand-in game (not Minecraft): a registered value, with the tags its registry binds. */
 package net.minecraft.core;
 
 import java.util.HashSet;
@@ -7,46 +7,23 @@ import java.util.stream.Stream;
 
 import net.minecraft.tags.TagKey;
 
-public interface Holder<T> {
-    T value();
+public final class Holder<T> {
+    private final T value;
+    final Set<TagKey<T>> tags = new HashSet<>();
 
-    default boolean is(TagKey<T> tag) {
-        return false;
+    Holder(T value) {
+        this.value = value;
     }
 
-    default Stream<TagKey<T>> tags() {
-        return Stream.empty();
+    public T value() {
+        return value;
     }
 
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
+    public boolean is(TagKey<T> tag) {
+        return tags.contains(tag);
     }
 
-    record Direct<T>(T value) implements Holder<T> {
-    }
-
-    /// A registered value; its registry binds its tags.
-    final class Reference<T> implements Holder<T> {
-        private final T value;
-        final Set<TagKey<T>> tags = new HashSet<>();
-
-        Reference(T value) {
-            this.value = value;
-        }
-
-        @Override
-        public T value() {
-            return value;
-        }
-
-        @Override
-        public boolean is(TagKey<T> tag) {
-            return tags.contains(tag);
-        }
-
-        @Override
-        public Stream<TagKey<T>> tags() {
-            return tags.stream();
-        }
+    public Stream<TagKey<T>> tags() {
+        return tags.stream();
     }
 }

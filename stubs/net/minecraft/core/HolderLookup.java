@@ -14,11 +14,7 @@ public interface HolderLookup<T> {
         return get(tag).orElseThrow(() -> new IllegalStateException("Missing tag: " + tag));
     }
 
-    interface RegistryLookup<T> extends HolderLookup<T> {
-        ResourceKey<? extends Registry<? extends T>> key();
-    }
-
     interface Provider {
-        <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key);
+        <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key);
     }
 }

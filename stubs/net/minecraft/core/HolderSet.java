@@ -10,13 +10,7 @@ import net.minecraft.tags.TagKey;
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     List<Holder<T>> contents();
 
-    default boolean contains(Holder<T> holder) {
-        return contents().contains(holder);
-    }
-
-    default Optional<TagKey<T>> unwrapKey() {
-        return Optional.empty();
-    }
+    Optional<TagKey<T>> unwrapKey();
 
     @Override
     default Iterator<Holder<T>> iterator() {

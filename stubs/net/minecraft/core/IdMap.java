@@ -7,6 +7,4 @@ public interface IdMap<T> extends Iterable<T> {
     int getId(T value);
 
     @Nullable T byId(int id);
-
-    int size();
 }

@@ -29,11 +29,6 @@ public class IdMapper<T> implements IdMap<T>, Iterable<T> {
     }
 
     @Override
-    public int size() {
-        return values.size();
-    }
-
-    @Override
     public Iterator<T> iterator() {
         return values.iterator();
     }

@@ -20,11 +20,11 @@ import net.minecraft.tags.TagKey;
 
 import org.jspecify.annotations.Nullable;
 
-public class Registry<T> implements HolderLookup.RegistryLookup<T>, IdMap<T>, Iterable<T> {
+public class Registry<T> implements HolderLookup<T>, IdMap<T>, Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final @Nullable Identifier defaultId;
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
-    private final Map<T, Holder.Reference<T>> holders = new IdentityHashMap<>();
+    private final Map<T, Holder<T>> holders = new IdentityHashMap<>();
     private final Map<T, Identifier> ids = new IdentityHashMap<>();
     private final List<T> byNumber = new ArrayList<>();
     private Map<Identifier, HolderSet.Named<T>> tags = Map.of();
@@ -40,7 +40,7 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, IdMap<T>, It
         registry.byId.put(id, value);
         registry.byNumber.add(value);
         registry.ids.put(value, id);
-        registry.holders.put(value, new Holder.Reference<>(value));
+        registry.holders.put(value, new Holder<>(value));
         return value;
     }
 
@@ -48,7 +48,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, IdMap<T>, It
         return register(registry, Identifier.withDefaultNamespace(name), value);
     }
 
-    @Override
     public ResourceKey<? extends Registry<T>> key() {
         return key;
     }
@@ -90,14 +89,8 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, IdMap<T>, It
         return id >= 0 && id < byNumber.size() ? byNumber.get(id) : null;
     }
 
-    @Override
-    public int size() {
-        return byNumber.size();
-    }
-
     public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> holder = holders.get(value);
-        return holder != null ? holder : Holder.direct(value);
+        return holders.get(value);
     }
 
     /// Reads and writes a value as its id.
@@ -126,7 +119,7 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, IdMap<T>, It
             TagKey<T> tag = TagKey.create(key, id);
             List<Holder<T>> members = new ArrayList<>();
             for (T value : values) {
-                Holder.Reference<T> holder = holders.get(value);
+                Holder<T> holder = holders.get(value);
                 if (holder == null) throw new IllegalArgumentException("Unregistered: " + value);
                 holder.tags.add(tag);
                 members.add(holder);

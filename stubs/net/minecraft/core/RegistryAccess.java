@@ -5,9 +5,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 
 public interface RegistryAccess extends HolderLookup.Provider {
-    @Override
-    <E> Registry<E> lookupOrThrow(ResourceKey<? extends Registry<? extends E>> key);
-
     /// Stand-in: the one set of registries, [BuiltInRegistries] (damage types included).
     RegistryAccess BUILT_IN = new RegistryAccess() {
         @Override

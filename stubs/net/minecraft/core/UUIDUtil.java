@@ -28,7 +28,4 @@ public final class UUIDUtil {
     public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.of(
             (buffer, id) -> buffer.writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits()),
             buffer -> new UUID(buffer.readLong(), buffer.readLong()));
-
-    private UUIDUtil() {
-    }
 }

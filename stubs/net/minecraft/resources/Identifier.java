@@ -6,15 +6,12 @@ import com.mojang.serialization.DataResult;
 
 import io.netty.buffer.ByteBuf;
 
-import java.util.function.UnaryOperator;
-
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 
 import org.jspecify.annotations.Nullable;
 
-public record Identifier(String namespace, String path) implements Comparable<Identifier> {
-    public static final String DEFAULT_NAMESPACE = "minecraft";
+public record Identifier(String namespace, String path) {
     public static final Codec<Identifier> CODEC = Codec.STRING.comapFlatMap(Identifier::read, Identifier::toString);
     public static final StreamCodec<ByteBuf, Identifier> STREAM_CODEC =
             ByteBufCodecs.STRING_UTF8.map(Identifier::parse, Identifier::toString);
@@ -29,14 +26,13 @@ public record Identifier(String namespace, String path) implements Comparable<Id
     }
 
     public static Identifier withDefaultNamespace(String path) {
-        return new Identifier(DEFAULT_NAMESPACE, path);
+        return new Identifier("minecraft", path);
     }
 
     /// `ns:path`, or `path` in the `minecraft` namespace; throws on a bad id.
     public static Identifier parse(String id) {
         int colon = id.indexOf(':');
-        return colon < 0 ? withDefaultNamespace(id) : new Identifier(colon == 0 ? DEFAULT_NAMESPACE : id.substring(0, colon),
-                id.substring(colon + 1));
+        return colon < 0 ? withDefaultNamespace(id) : new Identifier(id.substring(0, colon), id.substring(colon + 1));
     }
 
     public static @Nullable Identifier tryParse(String id) {
@@ -63,23 +59,9 @@ public record Identifier(String namespace, String path) implements Comparable<Id
         return path;
     }
 
-    public Identifier withPath(String path) {
-        return new Identifier(namespace, path);
-    }
-
-    public Identifier withPath(UnaryOperator<String> path) {
-        return withPath(path.apply(this.path));
-    }
-
     /// `prefix.ns.path`, as translation keys are named.
     public String toLanguageKey(String prefix) {
         return prefix + "." + namespace + "." + path.replace('/', '.');
-    }
-
-    @Override
-    public int compareTo(Identifier other) {
-        int path = this.path.compareTo(other.path);
-        return path != 0 ? path : namespace.compareTo(other.namespace);
     }
 
     @Override

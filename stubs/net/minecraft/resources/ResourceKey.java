@@ -47,23 +47,6 @@ public final class ResourceKey<T> {
         return identifier;
     }
 
-    public Identifier location() {
-        return identifier;
-    }
-
-    /// The id of the registry this key is for.
-    public Identifier registry() {
-        return registry;
-    }
-
-    public <E> ResourceKey<Registry<E>> registryKey() {
-        return createRegistryKey(registry);
-    }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registry) {
-        return this.registry.equals(registry.identifier);
-    }
-
     @Override
     public String toString() {
         return "ResourceKey[" + registry + " / " + identifier + "]";

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): the integrated server: its levels, players, saved data, data packs,
- * commands and ticks. */
+/* Stand-in game (not Minecraft): the integrated server: levels, players, saved data, data packs, commands, ticks. */
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -56,8 +55,7 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
 
-    /// Stand-in: reads the data packs (the built-in pack first, then `packs` in order): binds the
-    /// block and item tags, runs the reload listeners, and syncs the players.
+    /// Stand-in: reads the data packs: binds the tags, runs the reload listeners, syncs the players.
     public void reloadResources(List<Path> packs) {
         var manager = new ResourceManager(packs);
         TagLoader.bind(manager, "block", BuiltInRegistries.BLOCK, TagLoader.BUILT_IN_BLOCKS);
@@ -69,11 +67,9 @@ public class MinecraftServer {
 
     /// One tick: the levels, then the players.
     public void tickServer() {
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         tickCount++;
         levels.values().forEach(ServerLevel::tick);
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
-            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
         }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));

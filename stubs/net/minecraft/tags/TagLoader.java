@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): reads the tags of one registry from the data packs, over the
- * stand-in's built-in pack, and binds them to the registry. */
+/* Stand-in game (not Minecraft): reads a registry's tags from the data packs and binds them. */
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;
@@ -26,12 +25,7 @@ public final class TagLoader {
     public static final Map<String, List<String>> BUILT_IN_BLOCKS = Map.of("minecraft:beacon_base_blocks",
             List.of("minecraft:iron_block", "minecraft:gold_block", "minecraft:diamond_block", "minecraft:emerald_block"));
 
-    private TagLoader() {
-    }
-
-    /// Reads `data/<namespace>/tags/<folder>/**.json` (`{"values": [...], "replace": false}`, a value
-    /// naming an entry or `#` a tag) over `builtIn`, and binds every tag whose entries all resolve;
-    /// the others are logged and left out.
+    /// Reads `data/<ns>/tags/<folder>/**.json` over `builtIn`; binds each tag whose entries all resolve.
     public static <T> void bind(ResourceManager manager, String folder, Registry<T> registry,
             Map<String, List<String>> builtIn) {
         Map<Identifier, List<String>> entries = new LinkedHashMap<>();

@@ -7,9 +7,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public final class Containers {
-    private Containers() {
-    }
-
     /// Each stack of the container, as an item entity in the middle of `pos`.
     public static void dropContents(Level level, BlockPos pos, Container container) {
         for (int slot = 0; slot < container.getContainerSize(); slot++) {

@@ -6,8 +6,5 @@ import org.lwjgl.glfw.GLFW;
 public final class InputConstants {
     public static final int KEY_V = GLFW.GLFW_KEY_V;
 
-    private InputConstants() {
-    }
-
     public enum Type { KEYSYM }
 }

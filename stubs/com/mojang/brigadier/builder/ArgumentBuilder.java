@@ -1,11 +1,8 @@
-/* Stand-in game (not Minecraft): part of the small stand-in of Mojang's brigadier: a node of the
- * command tree, with its children, requirement and command; the stand-in runs the tree as built. */
+/* Stand-in game (not Minecraft): part of the small stand-in of Mojang's brigadier: a command tree node. */
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +47,4 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     /// Stand-in: whether `word` reads as this node, putting an argument's value into `values`.
     public abstract boolean read(String word, Map<String, Object> values) throws CommandSyntaxException;
-
-    /// Stand-in: adds this node's completions of `builder`'s remaining text.
-    public abstract void suggest(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
 }

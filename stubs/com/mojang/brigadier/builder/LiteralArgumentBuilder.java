@@ -1,9 +1,6 @@
 /* Stand-in game (not Minecraft): part of the small stand-in of Mojang's brigadier: a fixed word. */
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-
 import java.util.Map;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
@@ -25,10 +22,5 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     @Override
     public boolean read(String word, Map<String, Object> values) {
         return word.equals(literal);
-    }
-
-    @Override
-    public void suggest(CommandContext<S> context, SuggestionsBuilder builder) {
-        if (literal.startsWith(builder.getRemaining())) builder.suggest(literal);
     }
 }

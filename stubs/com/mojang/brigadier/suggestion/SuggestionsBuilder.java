@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): part of the small stand-in of Mojang's brigadier: gathers the
- * completions of the text from `start` on. */
+/* Stand-in game (not Minecraft): part of the small stand-in of Mojang's brigadier: gathers completions. */
 package com.mojang.brigadier.suggestion;
 
 import java.util.ArrayList;

@@ -1,7 +1,6 @@
 /* Stand-in game (not Minecraft): part of the small stand-in of Mojang's DataFixerUpper. */
 package com.mojang.datafixers.util;
 
-import java.util.Optional;
 import java.util.function.Function;
 
 /// One of two values: a left or a right.
@@ -23,32 +22,7 @@ public final class Either<L, R> {
     }
 
     @SuppressWarnings("unchecked")
-    public Optional<L> left() {
-        return isLeft ? Optional.of((L) value) : Optional.empty();
-    }
-
-    @SuppressWarnings("unchecked")
-    public Optional<R> right() {
-        return isLeft ? Optional.empty() : Optional.of((R) value);
-    }
-
-    @SuppressWarnings("unchecked")
     public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
         return isLeft ? l.apply((L) value) : r.apply((R) value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Either<?, ?> e && e.isLeft == isLeft && value.equals(e.value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode() * 31 + (isLeft ? 1 : 0);
-    }
-
-    @Override
-    public String toString() {
-        return (isLeft ? "Left[" : "Right[") + value + "]";
     }
 }

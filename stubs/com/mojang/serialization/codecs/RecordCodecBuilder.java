@@ -3,10 +3,7 @@ package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
-import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
 import com.mojang.datafixers.util.Function7;
-import com.mojang.datafixers.util.Function8;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -61,20 +58,8 @@ public final class RecordCodecBuilder<O, F> {
             return new P4<>(a, b, c, d);
         }
 
-        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
-            return new P5<>(a, b, c, d, e);
-        }
-
-        public <A, B, C, D, E, F> P6<O, A, B, C, D, E, F> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f) {
-            return new P6<>(a, b, c, d, e, f);
-        }
-
         public <A, B, C, D, E, F, G> P7<O, A, B, C, D, E, F, G> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f, RecordCodecBuilder<O, G> g) {
             return new P7<>(a, b, c, d, e, f, g);
-        }
-
-        public <A, B, C, D, E, F, G, H> P8<O, A, B, C, D, E, F, G, H> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f, RecordCodecBuilder<O, G> g, RecordCodecBuilder<O, H> h) {
-            return new P8<>(a, b, c, d, e, f, g, h);
         }
     }
 
@@ -98,7 +83,7 @@ public final class RecordCodecBuilder<O, F> {
             }, (record, object) -> {
                 for (RecordCodecBuilder<O, ?> field : fields) {
                     DataResult<JsonObject> r = field.encodeFrom(record, object);
-                    if (r.isError()) return r;
+                    if (!r.isSuccess()) return r;
                 }
                 return DataResult.success(object);
             }));
@@ -149,28 +134,6 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P5<O, A, B, C, D, E> extends Group<O> {
-        @SafeVarargs
-        P5(RecordCodecBuilder<O, ?>... fields) {
-            super(fields);
-        }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function5<A, B, C, D, E, O> make) {
-            return build(v -> make.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4]));
-        }
-    }
-
-    public static final class P6<O, A, B, C, D, E, F> extends Group<O> {
-        @SafeVarargs
-        P6(RecordCodecBuilder<O, ?>... fields) {
-            super(fields);
-        }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function6<A, B, C, D, E, F, O> make) {
-            return build(v -> make.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5]));
-        }
-    }
-
     public static final class P7<O, A, B, C, D, E, F, G> extends Group<O> {
         @SafeVarargs
         P7(RecordCodecBuilder<O, ?>... fields) {
@@ -179,17 +142,6 @@ public final class RecordCodecBuilder<O, F> {
 
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function7<A, B, C, D, E, F, G, O> make) {
             return build(v -> make.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5], (G) v[6]));
-        }
-    }
-
-    public static final class P8<O, A, B, C, D, E, F, G, H> extends Group<O> {
-        @SafeVarargs
-        P8(RecordCodecBuilder<O, ?>... fields) {
-            super(fields);
-        }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function8<A, B, C, D, E, F, G, H, O> make) {
-            return build(v -> make.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5], (G) v[6], (H) v[7]));
         }
     }
 }

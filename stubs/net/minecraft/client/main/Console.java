@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): the console a person plays the stand-in through. Each line is what
- * they would do with mouse and keys, carried out through the game's own steps; `help` lists them. */
+/* Stand-in game (not Minecraft): the console a person plays through; `help` lists its commands. */
 package net.minecraft.client.main;
 
 import com.google.gson.JsonElement;
@@ -14,8 +13,6 @@ import java.lang.reflect.Constructor;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -24,7 +21,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -59,7 +55,6 @@ import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -105,9 +100,7 @@ public final class Console implements AutoCloseable {
         start();
     }
 
-    /// The mods are found by their `META-INF/neoforge.mods.toml` on the class path and the @Mod
-    /// classes beside it, constructed with their mod bus, then the registries, payloads and keys
-    /// are registered on it.
+    /// Finds the mods by their mods.toml and @Mod classes, constructs them, and posts the registrations.
     private static synchronized void boot() {
         if (modPacks != null) return;
         Stream.of(Blocks.AIR, Items.AIR, DataComponents.MAX_STACK_SIZE).forEach(Object::hashCode);
@@ -115,11 +108,6 @@ public final class Console implements AutoCloseable {
         List<IEventBus> buses = new ArrayList<>();
         try {
             for (URL url : Collections.list(Console.class.getClassLoader().getResources(MODS_TOML))) {
-                try {
-                    FileSystems.newFileSystem(url.toURI(), Map.of());
-                } catch (FileSystemAlreadyExistsException | IllegalArgumentException ignored) {
-                    // a folder, or a jar already open
-                }
                 Path root = Path.of(url.toURI()).getParent().getParent();
                 roots.add(root);
                 List<Class<?>> entries = entries(root);
@@ -130,8 +118,7 @@ public final class Console implements AutoCloseable {
                         if (entry.getAnnotation(Mod.class).value().equals(id.group(1))) construct(entry, bus, container);
                     }
                     buses.add(bus);
-                    container.configs().stream().filter(config -> config.getType() == ModConfig.Type.SERVER)
-                            .forEach(CONFIGS::add);
+                    CONFIGS.addAll(container.configs());
                 }
             }
         } catch (IOException e) {
@@ -149,7 +136,7 @@ public final class Console implements AutoCloseable {
         modPacks = roots;
     }
 
-    /// The @Mod classes under `root` that load on the client, those of both sides first.
+    /// The @Mod classes under `root`, those of both sides first.
     private static List<Class<?>> entries(Path root) throws IOException, ClassNotFoundException {
         List<Class<?>> entries = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
@@ -157,8 +144,7 @@ public final class Console implements AutoCloseable {
                 if (!new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(MOD)) continue;
                 String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.').replaceAll("\\.class$", "");
                 var entry = Class.forName(name, false, Console.class.getClassLoader());
-                Mod mod = entry.getAnnotation(Mod.class);
-                if (mod != null && Arrays.asList(mod.dist()).contains(Dist.CLIENT)) entries.add(entry);
+                if (entry.getAnnotation(Mod.class) != null) entries.add(entry);
             }
         }
         entries.sort(Comparator.comparing(entry -> entry.getAnnotation(Mod.class).dist().length == 1));
@@ -169,12 +155,12 @@ public final class Console implements AutoCloseable {
             throws ReflectiveOperationException {
         Constructor<?> constructor = entry.getConstructors()[0];
         constructor.newInstance(Arrays.stream(constructor.getParameterTypes())
-                .map(type -> type == IEventBus.class ? bus : type == ModContainer.class ? container : Dist.CLIENT)
+                .map(type -> type == IEventBus.class ? bus : container)
                 .toArray());
     }
 
     private void start() {
-        CONFIGS.forEach(config -> config.getSpec().load(world.resolve("serverconfig").resolve(config.getFileName())));
+        CONFIGS.forEach(config -> config.spec().load(world.resolve("serverconfig").resolve(config.getFileName())));
         server = new MinecraftServer(world);
         server.start(packs);
         join();
@@ -198,11 +184,6 @@ public final class Console implements AutoCloseable {
         server.stopServer();
     }
 
-    /// The server, for tests that look behind the console.
-    public MinecraftServer server() {
-        return server;
-    }
-
     public boolean isClosed() {
         return closed;
     }
@@ -224,8 +205,7 @@ public final class Console implements AutoCloseable {
                 throw new IllegalArgumentException("the player has left; `join` first");
             }
             if (w[0].startsWith("/")) {
-                var source = new CommandSourceStack(server, player, player.getPermissionLevel());
-                server.getCommands().performPrefixedCommand(source, line.strip());
+                server.getCommands().performPrefixedCommand(new CommandSourceStack(server, player), line.strip());
             } else {
                 command(w, line);
             }
@@ -352,8 +332,7 @@ public final class Console implements AutoCloseable {
         }
     }
 
-    /// Sets every block of the box as /fill does, with the block entity data the text ends with,
-    /// then updates the neighbours.
+    /// Sets every block of the box as /fill does, with any trailing block entity data, then updates neighbours.
     private void fill(BlockPos from, BlockPos to, String text) {
         int brace = text.indexOf('{');
         String name = brace < 0 ? text : text.substring(0, brace);

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): starts the stand-in and reads the console's lines from standard
- * input (`--world DIR` plays on that folder, else on a fresh one). */
+/* Stand-in game (not Minecraft): runs the console on standard input (`--world DIR`, else a fresh folder). */
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -9,9 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public final class Main {
-    private Main() {
-    }
-
     public static void main(String[] args) throws IOException {
         Path world = args.length > 1 && args[0].equals("--world") ? Path.of(args[1]) : Files.createTempDirectory("world");
         boolean echo = System.console() == null;

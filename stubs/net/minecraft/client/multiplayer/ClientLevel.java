@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): the client's view of a server level: the same blocks and entities,
- * with this client's own player standing in for its server twin. */
+/* Stand-in game (not Minecraft): the client's view of a server level, its own player in place of the server's. */
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;

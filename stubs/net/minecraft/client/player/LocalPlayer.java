@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): the client's own player, kept up to date with its server twin as the
- * game's network would (each stack sent through the stack stream codec). */
+/* Stand-in game (not Minecraft): the client's own player, synced from its server twin through the stack codec. */
 package net.minecraft.client.player;
 
 import io.netty.buffer.ByteBuf;
@@ -17,8 +16,7 @@ public class LocalPlayer extends Player {
         level.addEntity(this);
     }
 
-    /// Stand-in: takes over the server player's position, look, sneaking, abilities, permission and
-    /// inventory.
+    /// Stand-in: takes over the server player's position, look, sneaking, abilities, permission and inventory.
     public void syncFrom(ServerPlayer host) {
         setPos(host.getX(), host.getY(), host.getZ());
         setYRot(host.getYRot());

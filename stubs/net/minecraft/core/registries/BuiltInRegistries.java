@@ -30,11 +30,8 @@ public final class BuiltInRegistries {
 
     static {
         var fire = List.of("in_fire", "on_fire", "lava").stream()
-                .map(name -> Registry.register(DAMAGE_TYPE, name, new DamageType(name))).toList();
+                .map(name -> Registry.register(DAMAGE_TYPE, name, new DamageType())).toList();
         DAMAGE_TYPE.bindTags(Map.of(DamageTypeTags.IS_FIRE.location(), fire));
-    }
-
-    private BuiltInRegistries() {
     }
 
     private static <T> Registry<T> registry(ResourceKey<Registry<T>> key, String name, @Nullable String defaultId) {

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): a piece of chat text. Its toString is the console's text form:
- * a translatable as `key` or `key[arg1, arg2]`, a literal as its text, then its siblings. */
+/* Stand-in game (not Minecraft): chat text; toString is the console's form: `key[arg, ...]` or the literal, then siblings. */
 package net.minecraft.network.chat;
 
 import java.util.Arrays;
@@ -10,10 +9,7 @@ public interface Component {
 
     List<Component> getSiblings();
 
-    MutableComponent copy();
-
-    /// The text without click marks (translatables as their keys and arguments: the stand-in has
-    /// no languages).
+    /// The text without click marks (no languages: translatables show their keys and arguments).
     String getString();
 
     static MutableComponent literal(String text) {

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): chat components as JSON: a plain string, or an object with
- * `text` or `translate`/`with`, `color`, format flags, `click_event`, `hover_event`, `extra`. */
+/* Stand-in game (not Minecraft): chat components as JSON (text/translate, with, color, flags, events, extra). */
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonArray;
@@ -29,9 +28,6 @@ public final class ComponentSerialization {
         }
     }, component -> DataResult.success(write(component)));
     public static final StreamCodec<ByteBuf, Component> STREAM_CODEC = ByteBufCodecs.fromCodec(CODEC);
-
-    private ComponentSerialization() {
-    }
 
     private static String flag(ChatFormatting format) {
         return format == ChatFormatting.UNDERLINE ? "underlined" : format.getName();

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): the one kind of chat component: a literal or a translatable,
- * with a style and siblings. */
+/* Stand-in game (not Minecraft): a literal or translatable chat component with a style and siblings. */
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -51,10 +50,6 @@ public final class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withStyle(Style style) {
-        return setStyle(style);
-    }
-
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         return setStyle(change.apply(style));
     }
@@ -71,13 +66,6 @@ public final class MutableComponent implements Component {
     @Override
     public List<Component> getSiblings() {
         return siblings;
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(text, key, args).setStyle(style);
-        copy.siblings.addAll(siblings);
-        return copy;
     }
 
     private String render(boolean clicks) {

@@ -29,18 +29,6 @@ public record Style(@Nullable ChatFormatting color, Set<ChatFormatting> formats,
         return hoverEvent;
     }
 
-    public boolean isBold() {
-        return formats.contains(ChatFormatting.BOLD);
-    }
-
-    public boolean isItalic() {
-        return formats.contains(ChatFormatting.ITALIC);
-    }
-
-    public boolean isUnderlined() {
-        return formats.contains(ChatFormatting.UNDERLINE);
-    }
-
     public boolean isEmpty() {
         return equals(EMPTY);
     }
@@ -63,14 +51,6 @@ public record Style(@Nullable ChatFormatting color, Set<ChatFormatting> formats,
         if (Boolean.TRUE.equals(on)) set.add(format);
         else set.remove(format);
         return new Style(color, set, clickEvent, hoverEvent);
-    }
-
-    public Style withBold(@Nullable Boolean bold) {
-        return with(ChatFormatting.BOLD, bold);
-    }
-
-    public Style withItalic(@Nullable Boolean italic) {
-        return with(ChatFormatting.ITALIC, italic);
     }
 
     public Style withUnderlined(@Nullable Boolean underlined) {

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): a dimension on the server: a stone floor at y 0 in the overworld (the
- * nether is empty), the chunks -4..3 loaded, blocks kept sparsely, block entities and entities. */
+/* Stand-in game (not Minecraft): a server dimension: stone at y 0 in the overworld, chunks -4..3 loaded. */
 package net.minecraft.server.level;
 
 import com.google.gson.JsonArray;
@@ -124,8 +123,7 @@ public class ServerLevel extends Level {
         return blockEntities.get(pos);
     }
 
-    /// Sets the state; with flag 1 the neighbours that can no longer stand break, and a container
-    /// taken away spills its contents unless flag 256 is given.
+    /// Sets the state; flag 1 updates the neighbours; a removed container spills unless flag 256.
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         if (!isLoaded(pos)) return false;
@@ -189,10 +187,5 @@ public class ServerLevel extends Level {
             if (!entity.isRemoved()) entity.tick();
         }
         entities.removeIf(Entity::isRemoved);
-    }
-
-    @Override
-    public String toString() {
-        return "ServerLevel[" + dimension().identifier() + "]";
     }
 }

@@ -5,7 +5,6 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.main.Output;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
@@ -14,11 +13,9 @@ import org.jspecify.annotations.Nullable;
 public class ServerPlayer extends Player {
     public @Nullable ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode;
-    private final MinecraftServer server;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+    public ServerPlayer(ServerLevel level, GameProfile profile) {
         super(level, profile);
-        this.server = server;
         this.gameMode = new ServerPlayerGameMode(this);
     }
 

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): a server player's game mode and their uses and breaks, each posting
- * NeoForge's events as the game does. */
+/* Stand-in game (not Minecraft): a player's game mode, uses and breaks, posting NeoForge's events. */
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -40,8 +39,7 @@ public class ServerPlayerGameMode {
         return true;
     }
 
-    /// A right click with `stack` on a face of a block: the use-item-on-block event first (a
-    /// cancel answers its result), then the item's own use on the block.
+    /// A right click on a block: the use-item-on-block event (a cancel answers), then the item's use.
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand,
             BlockHitResult hit) {
         var context = new UseOnContext(player, hand, hit);
@@ -50,17 +48,14 @@ public class ServerPlayerGameMode {
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(context);
     }
 
-    /// A right click with `stack` at nothing: the right-click-item event (a cancel answers its
-    /// result), then the item's own use.
+    /// A right click at nothing: the right-click-item event (a cancel answers), then the item's use.
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
         var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));
         if (event.isCanceled()) return event.getCancellationResult();
         return stack.use(level, player, hand);
     }
 
-    /// The player breaks the block at `pos`: refused for an unbreakable block outside creative or
-    /// a cancelled break event; its drops, with the held tool, fall unless the player has
-    /// infinite materials. True when the block was removed.
+    /// The player breaks the block at `pos` (drops fall without infinite materials); true when removed.
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);

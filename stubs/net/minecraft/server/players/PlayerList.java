@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): the players on the server, each saved to `playerdata/<uuid>.json`
- * when they leave and read back when they come again. */
+/* Stand-in game (not Minecraft): the players on the server, saved to `playerdata/<uuid>.json`. */
 package net.minecraft.server.players;
 
 import com.google.gson.JsonArray;
@@ -20,7 +19,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -52,20 +50,18 @@ public class PlayerList {
         return players.stream().filter(player -> player.getUUID().equals(id)).findFirst().orElse(null);
     }
 
-    /// Stand-in: the player of `profile` as they left, or a new one standing at 0.5 1 0.5 in the
-    /// overworld, facing north.
+    /// Stand-in: the player of `profile` as they left, or a new one at 0.5 1 0.5 facing north.
     public ServerPlayer load(GameProfile profile) {
         Path file = file(profile.id());
         if (!Files.exists(file)) {
-            var player = new ServerPlayer(server, server.overworld(), profile);
+            var player = new ServerPlayer(server.overworld(), profile);
             player.teleportTo(0.5, 1, 0.5);
             player.setYRot(180);
             return player;
         }
         JsonObject saved = ResourceManager.read(file).getAsJsonObject();
-        ServerLevel level = server.getLevel(ResourceKey.create(Registries.DIMENSION,
-                Identifier.parse(saved.get("dimension").getAsString())));
-        var player = new ServerPlayer(server, level == null ? server.overworld() : level, profile);
+        var player = new ServerPlayer(server.getLevel(ResourceKey.create(Registries.DIMENSION,
+                Identifier.parse(saved.get("dimension").getAsString()))), profile);
         JsonArray at = saved.getAsJsonArray("pos");
         player.teleportTo(at.get(0).getAsDouble(), at.get(1).getAsDouble(), at.get(2).getAsDouble());
         player.setYRot(saved.get("yRot").getAsFloat());
@@ -79,14 +75,13 @@ public class PlayerList {
         return player;
     }
 
-    /// Stand-in: `player` logs in: connected, put in their level, announced, and sent the data packs.
+    /// Stand-in: `player` logs in: connected, put in their level, and sent the data packs.
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         player.connection = new ServerGamePacketListenerImpl();
         NetworkRegistry.connect(player);
         server.services().nameToIdCache().add(new NameAndId(player.getUUID(), player.getGameProfile().name()));
         player.level().addNewPlayer(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, player));
     }
 

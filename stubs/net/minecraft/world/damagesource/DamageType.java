@@ -1,5 +1,5 @@
-/* Stand-in game (not Minecraft): a kind of damage, by its message id alone. */
+/* Stand-in game (not Minecraft): a kind of damage. */
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId) {
+public final class DamageType {
 }

@@ -13,13 +13,7 @@ public abstract class LivingEntity extends Entity {
 
     public abstract ItemStack getItemInHand(InteractionHand hand);
 
-    public abstract void setItemInHand(InteractionHand hand, ItemStack stack);
-
     public ItemStack getMainHandItem() {
         return getItemInHand(InteractionHand.MAIN_HAND);
-    }
-
-    public ItemStack getOffhandItem() {
-        return getItemInHand(InteractionHand.OFF_HAND);
     }
 }

@@ -29,9 +29,7 @@ public class BlockItem extends Item implements BlockItemInvoker {
         return place(new BlockPlaceContext(context));
     }
 
-    /// Places the block: fails when the block is disabled, the spot can't be placed in, the item
-    /// gives no state there, or the level keeps nothing; else the block is told it was placed and
-    /// the stack shrinks (unless the player has infinite materials).
+    /// Places the block, tells it so, and shrinks the stack (unless infinite materials); else FAIL.
     public InteractionResult place(BlockPlaceContext context) {
         if (!block.isEnabled(context.getLevel().enabledFeatures()) || !context.canPlace()) return InteractionResult.FAIL;
         BlockPlaceContext updated = updatePlacementContext(context);
@@ -59,10 +57,8 @@ public class BlockItem extends Item implements BlockItemInvoker {
 
     /// Whether the state would stand at the spot and no entity is in its way.
     protected boolean canPlace(BlockPlaceContext context, BlockState state) {
-        var player = context.getPlayer();
-        var collision = player == null ? CollisionContext.empty() : CollisionContext.of(player);
         return (!mustSurvive() || state.canSurvive(context.getLevel(), context.getClickedPos()))
-                && context.getLevel().isUnobstructed(state, context.getClickedPos(), collision);
+                && context.getLevel().isUnobstructed(state, context.getClickedPos(), CollisionContext.empty());
     }
 
     protected boolean mustSurvive() {

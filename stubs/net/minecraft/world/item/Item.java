@@ -23,8 +23,7 @@ public class Item implements ItemLike {
 
     public Item(Properties properties) {
         descriptionId = properties.descriptionId;
-        components = DataComponentMap.builder().addAll(properties.components.build())
-                .set(DataComponents.ITEM_NAME, Component.translatable(descriptionId)).build();
+        components = properties.components.set(DataComponents.ITEM_NAME, Component.translatable(descriptionId)).build();
     }
 
     /// The item a block is placed from; air for a block with none.

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): a count of an item with its data components: the item's own,
- * changed by the stack's patch; saved and sent through each component type's codecs. */
+/* Stand-in game (not Minecraft): a count of an item with its components (the item's, changed by a patch). */
 package net.minecraft.world.item;
 
 import com.google.gson.JsonElement;
@@ -33,8 +32,7 @@ import org.jspecify.annotations.Nullable;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0, new LinkedHashMap<>());
-    /// `{"id": "minecraft:paper", "count": 2, "components": {"groundworks:blueprint": "..."}}`; a
-    /// component taken away from the item's own is written `"!id": {}`.
+    /// `{"id": "minecraft:paper", "count": 2, "components": {...}}`; a removed component is `"!id": {}`.
     public static final Codec<ItemStack> CODEC = Codec.ofJson(ItemStack::read, ItemStack::write);
     /// The count (0 for an empty stack), the item's id, then the changed components.
     public static final StreamCodec<ByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(ItemStack::encode, ItemStack::decode);
@@ -111,10 +109,6 @@ public final class ItemStack {
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
         T value = get(type);
         return value != null ? value : fallback;
-    }
-
-    public boolean has(DataComponentType<?> type) {
-        return get(type) != null;
     }
 
     /// Sets the component; null takes it away. Gives the value it had.

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): a world, on either side: its blocks and entities as the subclass keeps
- * them, and the rules every level shares (breaking, the neighbour rule, collisions). */
+/* Stand-in game (not Minecraft): a world, on either side, and the rules every level shares. */
 package net.minecraft.world.level;
 
 import com.mojang.serialization.Codec;
@@ -75,7 +74,6 @@ public abstract class Level implements LevelAccessor, LevelInvoker {
         return FeatureFlagSet.of();
     }
 
-    @Override
     public FluidState getFluidState(BlockPos pos) {
         return getBlockState(pos).getFluidState();
     }
@@ -88,7 +86,6 @@ public abstract class Level implements LevelAccessor, LevelInvoker {
     }
 
     /// Stand-in: the chunks -4 to 3 on each axis are loaded, in every dimension.
-    @Override
     public boolean hasChunk(int x, int z) {
         return x >= -4 && x <= 3 && z >= -4 && z <= 3;
     }
@@ -118,14 +115,12 @@ public abstract class Level implements LevelAccessor, LevelInvoker {
         return false;
     }
 
-    @Override
     public boolean addFreshEntity(Entity entity) {
         return false;
     }
 
-    @Override
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3 | (isMoving ? 64 : 0));
+        return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3);
     }
 
     @Override
@@ -173,10 +168,9 @@ public abstract class Level implements LevelAccessor, LevelInvoker {
     /// Whether `box` meets no block's collision shape.
     public boolean noCollision(@Nullable Entity entity, AABB box) {
         VoxelShape body = Shapes.create(box);
-        CollisionContext context = entity == null ? CollisionContext.empty() : CollisionContext.of(entity);
         for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ),
                 BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
-            if (Shapes.joinIsNotEmpty(getBlockState(pos).getCollisionShape(this, pos, context).move(pos), body, BooleanOp.AND)) {
+            if (Shapes.joinIsNotEmpty(getBlockState(pos).getCollisionShape(this, pos, CollisionContext.empty()).move(pos), body, BooleanOp.AND)) {
                 return false;
             }
         }

@@ -15,22 +15,13 @@ public interface LevelAccessor extends LevelReader {
         return setBlock(pos, state, flags, 512);
     }
 
-    boolean removeBlock(BlockPos pos, boolean isMoving);
-
     boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity entity, int recursionLeft);
 
     default boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity entity) {
         return destroyBlock(pos, drop, entity, 512);
     }
 
-    default boolean destroyBlock(BlockPos pos, boolean drop) {
-        return destroyBlock(pos, drop, null);
-    }
-
-    boolean addFreshEntity(Entity entity);
-
-    /// The block at `pos` is told its neighbour at `neighborPos` (on `direction`) changed; as the
-    /// stand-in's shape rule, it breaks when it can no longer stand.
+    /// The block at `pos` hears its neighbour changed; it breaks when it can no longer stand.
     void neighborShapeChanged(Direction direction, BlockPos pos, BlockPos neighborPos, BlockState neighborState,
             int flags, int recursionLeft);
 }

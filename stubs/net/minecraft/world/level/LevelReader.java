@@ -2,8 +2,6 @@
 package net.minecraft.world.level;
 
 public interface LevelReader extends BlockGetter {
-    boolean hasChunk(int x, int z);
-
     int getMinY();
 
     int getHeight();

@@ -1,8 +1,6 @@
 /* Stand-in game (not Minecraft): an axis-aligned box. */
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-
 public class AABB {
     public final double minX;
     public final double minY;
@@ -20,16 +18,8 @@ public class AABB {
         maxZ = Math.max(z1, z2);
     }
 
-    public AABB(BlockPos pos) {
-        this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
-    }
-
     public AABB move(double dx, double dy, double dz) {
         return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
-    }
-
-    public AABB move(BlockPos pos) {
-        return move(pos.getX(), pos.getY(), pos.getZ());
     }
 
     /// Whether the boxes share some volume (touching faces do not count).

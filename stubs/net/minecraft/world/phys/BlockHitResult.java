@@ -1,4 +1,4 @@
-/* Stand-in game (not Minecraft): a face of a block that was hit, or a miss. */
+/* Stand-in game (not Minecraft): a face of a block that was hit. */
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
@@ -7,23 +7,11 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
-    private final boolean miss;
-    private final boolean inside;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this(false, location, direction, blockPos, inside);
-    }
-
-    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         super(location);
-        this.miss = miss;
         this.direction = direction;
         this.blockPos = blockPos.immutable();
-        this.inside = inside;
-    }
-
-    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
-        return new BlockHitResult(true, location, direction, blockPos, false);
     }
 
     public BlockPos getBlockPos() {
@@ -34,8 +22,7 @@ public class BlockHitResult extends HitResult {
         return direction;
     }
 
-    @Override
     public Type getType() {
-        return miss ? Type.MISS : Type.BLOCK;
+        return Type.BLOCK;
     }
 }

@@ -30,26 +30,11 @@ public class Vec3 {
         return new Vec3(x + dx, y + dy, z + dz);
     }
 
-    public Vec3 add(Vec3 v) {
-        return add(v.x, v.y, v.z);
-    }
-
     public Vec3 subtract(Vec3 v) {
         return add(-v.x, -v.y, -v.z);
     }
 
     public double dot(Vec3 v) {
         return x * v.x + y * v.y + z * v.z;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0
-                && Double.compare(v.z, z) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z);
     }
 }

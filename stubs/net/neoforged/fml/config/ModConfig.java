@@ -7,15 +7,7 @@ import net.neoforged.fml.ModContainer;
 
 public record ModConfig(Type type, IConfigSpec spec, ModContainer container) {
     public enum Type {
-        CLIENT, COMMON, SERVER
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public IConfigSpec getSpec() {
-        return spec;
+        SERVER
     }
 
     public String getFileName() {

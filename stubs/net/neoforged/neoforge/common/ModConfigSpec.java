@@ -22,8 +22,7 @@ public final class ModConfigSpec implements IConfigSpec {
         this.values = List.copyOf(values);
     }
 
-    /// Reads each value from `file` (a missing or invalid one takes its default), then writes the
-    /// file back with every value and its comment.
+    /// Reads each value from `file` (default when missing or invalid), then writes it all back with comments.
     @Override
     public void load(Path file) {
         try {

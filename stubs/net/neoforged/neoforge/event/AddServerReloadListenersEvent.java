@@ -12,9 +12,7 @@ public class AddServerReloadListenersEvent extends Event {
     private final Map<Identifier, PreparableReloadListener> listeners = new LinkedHashMap<>();
 
     public void addListener(Identifier id, PreparableReloadListener listener) {
-        if (listeners.putIfAbsent(id, listener) != null) {
-            throw new IllegalArgumentException("reload listener " + id + " added twice");
-        }
+        listeners.put(id, listener);
     }
 
     /// Stand-in: the listeners added, in order.

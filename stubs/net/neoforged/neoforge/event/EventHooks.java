@@ -10,13 +10,8 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 import org.jspecify.annotations.Nullable;
 
 public final class EventHooks {
-    private EventHooks() {
-    }
-
-    /// Posts the place event for the snapshot's block, placed against the block on `direction`'s
-    /// other side; true when a listener cancelled it.
+    /// Posts the place event for the snapshot's block; true when a listener cancelled it.
     public static boolean onBlockPlace(@Nullable Entity entity, BlockSnapshot snapshot, Direction direction) {
-        var against = snapshot.level().getBlockState(snapshot.pos().relative(direction.getOpposite()));
-        return NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(snapshot, against, entity)).isCanceled();
+        return NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent()).isCanceled();
     }
 }

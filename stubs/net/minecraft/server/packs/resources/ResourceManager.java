@@ -24,8 +24,7 @@ public final class ResourceManager {
         this.packs = List.copyOf(packs);
     }
 
-    /// The files under `data/<namespace>/<folder>/` that pass `filter`, by their ids
-    /// (`namespace:folder/...`), each with every pack's copy, lowest pack first.
+    /// The files under `data/<ns>/<folder>/` passing `filter`, by id, with every pack's copy, lowest first.
     public Map<Identifier, List<Path>> listResourceStacks(String folder, Predicate<Identifier> filter) {
         Map<Identifier, List<Path>> found = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
         try {
@@ -38,7 +37,7 @@ public final class ResourceManager {
                         if (!Files.isDirectory(base)) continue;
                         try (Stream<Path> files = Files.walk(base)) {
                             for (Path file : files.filter(Files::isRegularFile).toList()) {
-                                var id = Identifier.fromNamespaceAndPath(namespace.getFileName().toString().replace("/", ""),
+                                var id = Identifier.fromNamespaceAndPath(namespace.getFileName().toString(),
                                         folder + "/" + base.relativize(file).toString().replace('\\', '/'));
                                 if (filter.test(id)) found.computeIfAbsent(id, any -> new ArrayList<>()).add(file);
                             }

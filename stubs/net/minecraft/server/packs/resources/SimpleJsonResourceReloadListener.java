@@ -32,8 +32,7 @@ public abstract class SimpleJsonResourceReloadListener<T> implements PreparableR
         apply(prepare(manager), manager, ProfilerFiller.EMPTY);
     }
 
-    /// Every file decoded by its id, the top pack's copy of each; a file that doesn't parse is
-    /// logged and left out.
+    /// Every file's top copy decoded by id; one that doesn't parse is logged and left out.
     protected Map<Identifier, T> prepare(ResourceManager manager) {
         Map<Identifier, T> read = new LinkedHashMap<>();
         for (Map.Entry<Identifier, List<java.nio.file.Path>> file : lister.listMatchingResourceStacks(manager).entrySet()) {

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): a stack lying in the world; gone after 6000 ticks unless its
- * lifetime is unlimited. */
+/* Stand-in game (not Minecraft): a stack lying in the world; gone after 6000 ticks unless unlimited. */
 package net.minecraft.world.entity.item;
 
 import net.minecraft.network.chat.Component;
@@ -21,10 +20,6 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() {
         return item;
-    }
-
-    public void setItem(ItemStack item) {
-        this.item = item;
     }
 
     public void setUnlimitedLifetime() {

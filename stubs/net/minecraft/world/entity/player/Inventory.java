@@ -52,8 +52,7 @@ public class Inventory {
         return -1;
     }
 
-    /// Moves what fits of `stack` in: onto stacks of the same kind first, then into empty slots.
-    /// True when all of it went in.
+    /// Moves what fits in, onto like stacks first, then into empty slots; true when all went in.
     public boolean add(ItemStack stack) {
         for (ItemStack slot : items) {
             if (!slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): a kind of block, its states and its plain rules. The rules a state
- * answers (shape, survival, drops...) are public here, so BlockState can ask them. */
+/* Stand-in game (not Minecraft): a kind of block, its states and its plain rules (public, for BlockState). */
 package net.minecraft.world.level.block;
 
 import java.util.List;
@@ -40,7 +39,6 @@ public class Block implements ItemLike {
     public static final IdMapper<BlockState> BLOCK_STATE_REGISTRY = new IdMapper<>();
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
-    public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
     public static final int UPDATE_SKIP_BLOCK_ENTITY_SIDEEFFECTS = 256;
     public static final int UPDATE_ALL = 3;

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): the stand-in's blocks, registered under minecraft: ids. Every block
- * but air and water has a block item of the same id (Items); the wall torch's is the torch (Items). */
+/* Stand-in game (not Minecraft): the stand-in's blocks, registered under minecraft: ids. */
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
@@ -42,9 +41,6 @@ public final class Blocks {
 
     static {
         BlockEntityType.CHEST.getClass(); // its registration, before any block entity is read back
-    }
-
-    private Blocks() {
     }
 
     private static Block register(String name, Block block) {

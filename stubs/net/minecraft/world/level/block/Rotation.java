@@ -6,10 +6,6 @@ import net.minecraft.core.Direction;
 public enum Rotation {
     NONE, CLOCKWISE_90, CLOCKWISE_180, COUNTERCLOCKWISE_90;
 
-    public Rotation getRotated(Rotation other) {
-        return values()[(ordinal() + other.ordinal()) % 4];
-    }
-
     /// The direction turned; up and down stay.
     public Direction rotate(Direction direction) {
         if (direction.getAxis() == Direction.Axis.Y) return direction;

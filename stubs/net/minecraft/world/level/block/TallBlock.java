@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): a block two blocks tall (a door, a tall plant). The item places the
- * lower half; the upper half comes with it, stands only on it, and takes it along when broken. */
+/* Stand-in game (not Minecraft): a two-block-tall block; the upper half comes with the lower and stands on it. */
 package net.minecraft.world.level.block;
 
 import java.util.List;

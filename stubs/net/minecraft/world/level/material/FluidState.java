@@ -18,20 +18,12 @@ public final class FluidState {
         return type;
     }
 
-    public boolean is(Fluid fluid) {
-        return type == fluid;
-    }
-
-    public boolean isEmpty() {
-        return type == Fluids.EMPTY;
-    }
-
     public boolean isSource() {
         return type == Fluids.WATER;
     }
 
     /// The block that holds just this fluid: air for none.
     public BlockState createLegacyBlock() {
-        return isEmpty() ? Blocks.AIR.defaultBlockState() : Blocks.WATER.defaultBlockState().setValue(LiquidBlock.LEVEL, level);
+        return type == Fluids.EMPTY ? Blocks.AIR.defaultBlockState() : Blocks.WATER.defaultBlockState().setValue(LiquidBlock.LEVEL, level);
     }
 }

@@ -5,7 +5,4 @@ public final class Fluids {
     public static final Fluid EMPTY = new Fluid();
     public static final Fluid WATER = new Fluid();
     public static final Fluid FLOWING_WATER = new Fluid();
-
-    private Fluids() {
-    }
 }

@@ -1,5 +1,4 @@
-/* Stand-in game (not Minecraft): the server's saved data, each written through its codec as JSON to
- * `<folder>/<namespace>/<path>.json` and read back from there on first use. */
+/* Stand-in game (not Minecraft): the server's saved data, as JSON in `<folder>/<namespace>/<path>.json`. */
 package net.minecraft.world.level.storage;
 
 import com.google.gson.JsonParser;

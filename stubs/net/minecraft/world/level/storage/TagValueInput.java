@@ -28,44 +28,4 @@ public final class TagValueInput implements ValueInput {
         if (value.isEmpty() && tag.contains(key)) reporter.report("Couldn't read '" + key + "' from " + tag);
         return value;
     }
-
-    @Override
-    public Optional<ValueInput> child(String key) {
-        return tag.getCompound(key).map(child -> new TagValueInput(reporter, child));
-    }
-
-    @Override
-    public ValueInput childOrEmpty(String key) {
-        return new TagValueInput(reporter, tag.getCompoundOrEmpty(key));
-    }
-
-    @Override
-    public Optional<String> getString(String key) {
-        return tag.getString(key);
-    }
-
-    @Override
-    public String getStringOr(String key, String fallback) {
-        return tag.getStringOr(key, fallback);
-    }
-
-    @Override
-    public Optional<Integer> getInt(String key) {
-        return tag.getInt(key);
-    }
-
-    @Override
-    public int getIntOr(String key, int fallback) {
-        return tag.getIntOr(key, fallback);
-    }
-
-    @Override
-    public long getLongOr(String key, long fallback) {
-        return tag.getLongOr(key, fallback);
-    }
-
-    @Override
-    public boolean getBooleanOr(String key, boolean fallback) {
-        return tag.getBooleanOr(key, fallback);
-    }
 }

@@ -7,20 +7,4 @@ import java.util.Optional;
 
 public interface ValueInput {
     <T> Optional<T> read(String key, Codec<T> codec);
-
-    Optional<ValueInput> child(String key);
-
-    ValueInput childOrEmpty(String key);
-
-    Optional<String> getString(String key);
-
-    String getStringOr(String key, String fallback);
-
-    Optional<Integer> getInt(String key);
-
-    int getIntOr(String key, int fallback);
-
-    long getLongOr(String key, long fallback);
-
-    boolean getBooleanOr(String key, boolean fallback);
 }

@@ -1,6 +1,6 @@
-/* Stand-in game (not Minecraft): how two shapes are joined; the stand-in knows these two. */
+/* Stand-in game (not Minecraft): how two shapes are joined; the stand-in knows AND alone. */
 package net.minecraft.world.phys.shapes;
 
 public enum BooleanOp {
-    AND, OR
+    AND
 }

@@ -1,19 +1,15 @@
-/* Stand-in game (not Minecraft): who a collision shape is asked for. */
+/* Stand-in game (not Minecraft): who a collision shape is asked for; no stand-in shape depends on it. */
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.entity.Entity;
 
-import org.jspecify.annotations.Nullable;
-
 public interface CollisionContext {
-    /// The entity asking, if any.
-    @Nullable Entity getEntity();
-
     static CollisionContext empty() {
-        return () -> null;
+        return new CollisionContext() {
+        };
     }
 
     static CollisionContext of(Entity entity) {
-        return () -> entity;
+        return empty();
     }
 }

@@ -10,9 +10,6 @@ public final class Shapes {
     private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
     private static final VoxelShape EMPTY = new VoxelShape(List.of());
 
-    private Shapes() {
-    }
-
     public static VoxelShape block() {
         return BLOCK;
     }
@@ -25,13 +22,9 @@ public final class Shapes {
         return new VoxelShape(List.of(box));
     }
 
-    public static VoxelShape create(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return create(new AABB(x1, y1, z1, x2, y2, z2));
-    }
-
     /// A box in block units, 0 to 1.
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return x1 == 0 && y1 == 0 && z1 == 0 && x2 == 1 && y2 == 1 && z2 == 1 ? BLOCK : create(x1, y1, z1, x2, y2, z2);
+        return x1 == 0 && y1 == 0 && z1 == 0 && x2 == 1 && y2 == 1 && z2 == 1 ? BLOCK : create(new AABB(x1, y1, z1, x2, y2, z2));
     }
 
     public static VoxelShape or(VoxelShape first, VoxelShape... others) {
@@ -40,9 +33,8 @@ public final class Shapes {
         return new VoxelShape(boxes);
     }
 
-    /// Whether the op joins the shapes into some volume.
+    /// Whether the shapes share some volume (AND).
     public static boolean joinIsNotEmpty(VoxelShape first, VoxelShape second, BooleanOp op) {
-        if (op == BooleanOp.OR) return !first.isEmpty() || !second.isEmpty();
         for (AABB a : first.toAabbs()) for (AABB b : second.toAabbs()) if (a.intersects(b)) return true;
         return false;
     }

@@ -6,7 +6,6 @@ import java.util.List;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public final class VoxelShape {
     private final List<AABB> boxes;
@@ -38,15 +37,7 @@ public final class VoxelShape {
         return boxes.stream().mapToDouble(b -> axis.choose(b.maxX, b.maxY, b.maxZ)).max().orElse(Double.NEGATIVE_INFINITY);
     }
 
-    public VoxelShape move(double dx, double dy, double dz) {
-        return isEmpty() ? this : new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
-    }
-
     public VoxelShape move(Vec3i offset) {
-        return move(offset.getX(), offset.getY(), offset.getZ());
-    }
-
-    public VoxelShape move(Vec3 offset) {
-        return move(offset.x, offset.y, offset.z);
+        return isEmpty() ? this : new VoxelShape(boxes.stream().map(b -> b.move(offset.getX(), offset.getY(), offset.getZ())).toList());
     }
 }

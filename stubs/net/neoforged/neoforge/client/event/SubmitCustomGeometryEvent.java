@@ -1,5 +1,4 @@
-/* Stand-in game (not NeoForge): posted each frame for extra geometry; the stand-in keeps each
- * outlined box with its ARGB colour instead of drawing it. */
+/* Stand-in game (not NeoForge): posted each frame for extra geometry; outlines are kept, not drawn. */
 package net.neoforged.neoforge.client.event;
 
 import java.util.ArrayList;

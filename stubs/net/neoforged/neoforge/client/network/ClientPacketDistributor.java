@@ -5,9 +5,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public final class ClientPacketDistributor {
-    private ClientPacketDistributor() {
-    }
-
     public static void sendToServer(CustomPacketPayload payload) {
         NetworkRegistry.toServer(payload);
     }

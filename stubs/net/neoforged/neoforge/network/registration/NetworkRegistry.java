@@ -1,6 +1,4 @@
-/* Stand-in game (not NeoForge): the registered payloads, and the one connection of the integrated
- * server and its client. Every payload is encoded onto a buffer with its stream codec and decoded
- * again before its handler runs, as a real connection would. */
+/* Stand-in game (not NeoForge): the payload channels and the one connection; each payload goes through its stream codec. */
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.ByteBuf;
@@ -24,9 +22,6 @@ public final class NetworkRegistry {
 
     private static final Map<CustomPacketPayload.Type<?>, Channel<?>> CHANNELS = new HashMap<>();
     private static @Nullable ServerPlayer connected;
-
-    private NetworkRegistry() {
-    }
 
     static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {

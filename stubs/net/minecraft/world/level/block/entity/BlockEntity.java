@@ -17,37 +17,17 @@ import org.jspecify.annotations.Nullable;
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
-    private BlockState blockState;
-    protected @Nullable Level level;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
         this.worldPosition = pos.immutable();
-        this.blockState = state;
     }
 
-    public BlockEntityType<?> getType() {
-        return type;
-    }
-
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
-
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
+    /// Stand-in: nothing reads the state or the level back.
     public void setBlockState(BlockState state) {
-        blockState = state;
-    }
-
-    public @Nullable Level getLevel() {
-        return level;
     }
 
     public void setLevel(Level level) {
-        this.level = level;
     }
 
     /// Stand-in: nothing to mark, levels are saved whole.

@@ -36,8 +36,7 @@ public final class BlockState {
     private record Written(Block block, Map<String, String> properties) {
     }
 
-    /// `{"Name": "minecraft:oak_door", "Properties": {"facing": "north", "half": "lower"}}`; a property
-    /// left out keeps the block's default.
+    /// `{"Name": "minecraft:oak_door", "Properties": {"half": "lower"}}`; a property left out keeps its default.
     public static final Codec<BlockState> CODEC = RecordCodecBuilder.<Written>create(instance -> instance.group(
             BuiltInRegistries.BLOCK.byNameCodec().fieldOf("Name").forGetter(Written::block),
             Codec.unboundedMap(Codec.STRING, Codec.STRING).optionalFieldOf("Properties", Map.of())

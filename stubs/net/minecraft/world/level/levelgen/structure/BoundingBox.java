@@ -25,11 +25,7 @@ public class BoundingBox {
     }
 
     public boolean isInside(Vec3i v) {
-        return isInside(v.getX(), v.getY(), v.getZ());
-    }
-
-    public boolean isInside(int x, int y, int z) {
-        return x >= minX && x <= maxX && y >= minY && y <= maxY && z >= minZ && z <= maxZ;
+        return v.getX() >= minX && v.getX() <= maxX && v.getY() >= minY && v.getY() <= maxY && v.getZ() >= minZ && v.getZ() <= maxZ;
     }
 
     public int minX() {

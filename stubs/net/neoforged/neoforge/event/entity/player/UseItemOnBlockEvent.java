@@ -14,7 +14,7 @@ import org.jspecify.annotations.Nullable;
 
 public class UseItemOnBlockEvent extends Event implements ICancellableEvent {
     public enum UsePhase {
-        ITEM_BEFORE_BLOCK, BLOCK, ITEM_AFTER_BLOCK
+        ITEM_BEFORE_BLOCK
     }
 
     private final UseOnContext context;

@@ -10,7 +10,6 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 
 public class BreakBlockEvent extends BlockEvent implements ICancellableEvent {
     public BreakBlockEvent(Level level, BlockPos pos, BlockState state, Player player) {
-        super(level, pos, state);
     }
 
     /// Whether a cancelled break is sent back to the client; the stand-in's client sees the level itself.

@@ -12,9 +12,4 @@ public enum DoubleBlockHalf implements StringRepresentable {
     public String getSerializedName() {
         return name().toLowerCase(Locale.ROOT);
     }
-
-    @Override
-    public String toString() {
-        return getSerializedName();
-    }
 }

@@ -22,12 +22,6 @@ public final class EnumProperty<T extends Enum<T> & StringRepresentable> extends
                 Arrays.stream(valueClass.getEnumConstants()).filter(filter).toList());
     }
 
-    @SafeVarargs
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> valueClass,
-            T... values) {
-        return new EnumProperty<>(name, valueClass, List.of(values));
-    }
-
     @Override
     public String getName(T value) {
         return value.getSerializedName();

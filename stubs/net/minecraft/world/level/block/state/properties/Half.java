@@ -12,9 +12,4 @@ public enum Half implements StringRepresentable {
     public String getSerializedName() {
         return name().toLowerCase(Locale.ROOT);
     }
-
-    @Override
-    public String toString() {
-        return getSerializedName();
-    }
 }
