@@ -440,6 +440,8 @@ public final class Blueprints {
         // blocks stay in place.
         var leftOut = BlueprintSelection.leftOut(level, player, box, cut);
         BlueprintBlocks blocks = BlueprintBlocks.capture(level, box, leftOut.keySet());
+        // The summary names the blocks as they stood, before a cut takes their support away.
+        var told = BlueprintSelection.told(level, leftOut);
         // Blocks are recorded before a cut takes them out, so the blueprint holds the states that
         // stood in the world.
         List<Blueprint.Held> contents = cut ? BlueprintCut.takeOut(level, box, leftOut.keySet()) : List.of();
@@ -462,7 +464,6 @@ public final class Blueprints {
             player.getInventory().add(sheet);
         }
 
-        var told = BlueprintSelection.told(level, leftOut);
         var key = cut ? "message.groundworks.blueprint_cut" : "message.groundworks.blueprint_copied";
         // A null result from told selects the plain message; otherwise the left-out variant adds
         // it as an extra argument.

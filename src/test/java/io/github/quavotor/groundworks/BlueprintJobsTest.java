@@ -83,13 +83,13 @@ class BlueprintJobsTest {
     void capturesACut() {
         try (var play = new Play()) {
             play.run("give minecraft:paper", "setblock 2 1 0 minecraft:bedrock", "setblock 1 1 1 " + CHEST,
-                "setblock 0 1 2 minecraft:torch", "press v", "tick");
-            play.run(door(2, 1, 2));
-            assertEquals(lines(STORED, BLUEPRINT + "cut_left_out[2, message.groundworks.blueprint_left_out.straddling[1, "
+                "setblock 0 1 2 minecraft:torch", "setblock 2 1 2 minecraft:stone", "press v", "tick");
+            play.run(door(2, 2, 2));
+            assertEquals(lines(STORED, BLUEPRINT + "cut_left_out[3, message.groundworks.blueprint_left_out.straddling[1, "
                     + "block.minecraft.oak_door], message.groundworks.blueprint_left_out.unbreakable[1, block.minecraft.bedrock]]",
-                    "2 1 0 minecraft:bedrock", "1 1 1 minecraft:air", "2 1 2 minecraft:oak_door[facing=north,half=lower]",
+                    "2 1 0 minecraft:bedrock", "1 1 1 minecraft:air", "ItemEntity 2.5 2.5 2.5 {\"id\":\"minecraft:oak_door\",\"count\":1}",
                     "ServerPlayer 0.5 1.0 0.5"),
-                capture(play, "0 1 0", "2 1 2") + play.run("show 2 1 0", "show 1 1 1", "show 2 1 2", "entities"));
+                capture(play, "0 1 0", "2 2 2") + play.run("show 2 1 0", "show 1 1 1", "entities"));
         }
     }
 
