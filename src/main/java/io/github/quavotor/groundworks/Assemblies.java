@@ -2,6 +2,8 @@ package io.github.quavotor.groundworks;
 
 import com.mojang.logging.LogUtils;
 
+import io.github.quavotor.groundworks.mixin.UseOnContextInvoker;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -307,7 +309,8 @@ public final class Assemblies {
         var drawn = item.getBlock().defaultBlockState();
         var placement = VanillaPlacement.of(item, context);
         if (placement.context() != null
-                && !placement.context().getClickedPos().equals(context.getClickedPos())) {
+                && !placement.context().getClickedPos().equals(
+                        ((UseOnContextInvoker) context).groundworks$hitResult().getBlockPos())) {
             return new AssemblyPlanning.KeyPlacing(drawn, Refusal.Assembly.TAKEN);
         }
         return switch (placement.outcome()) {

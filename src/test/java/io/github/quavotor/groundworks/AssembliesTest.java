@@ -54,8 +54,9 @@ class AssembliesTest {
                     2: {"id":"minecraft:dirt","count":1}
                     """, play.run("give iron_block 4 1", "use 0 0 0 up", "show 0 1 0 0 3 0", "show -1 2 0",
                     "show 1 2 0", "entities", "inventory"));
-            assertEquals(BAR + "taken\n" + BAR + "may_not_build\n", play.run("tp 5 1 3", "setblock 5 2 0 dirt",
-                    "use 5 0 0 up", "mode adventure", "use 5 0 0 up"));
+            assertEquals(BAR + "taken\n" + BAR + "taken\n" + BAR + "may_not_build\n", play.run("tp 5 1 3",
+                    "setblock 5 3 0 dirt", "use 5 0 0 up", "setblock 5 2 0 dirt", "use 5 0 0 up", "mode adventure",
+                    "use 5 0 0 up"));
             assertEquals("""
                     5 1 0 minecraft:carved_pumpkin[facing=south]
                     6 1 0 minecraft:dirt
