@@ -441,13 +441,13 @@ public final class Assemblies {
             if (level.getBlockState(placed.pos()).canBeReplaced()) {
                 gone.merge(placed.state().getBlock().asItem(), 1, Integer::sum);
             } else {
-                level.setBlock(placed.pos(), before.get(placed.pos()), 3);
+                level.setBlock(placed.pos(), before.get(placed.pos()), Block.UPDATE_ALL);
             }
         }
         for (var pos : assembling.laying().plan().clears().reversed()) {
             var was = before.get(pos);
             if (level.getBlockState(pos).is(Laying.emptied(was).getBlock())) {
-                level.setBlock(pos, was, 3);
+                level.setBlock(pos, was, Block.UPDATE_ALL);
             }
         }
         return gone;

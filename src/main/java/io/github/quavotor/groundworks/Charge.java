@@ -11,6 +11,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 
 import org.jspecify.annotations.Nullable;
 
@@ -57,9 +58,9 @@ record Charge(Map<Item, Integer> cost, List<ItemStack> returned) {
     /// Sets each block, each followed by its companions.
     static void put(Level level, Player player, List<PlacementPlan.Placed> placed) {
         for (var each : placed) {
-            level.setBlock(each.pos(), each.state(), 3);
+            level.setBlock(each.pos(), each.state(), Block.UPDATE_ALL);
             for (var companion : Placements.companionsOf(List.of(each))) {
-                level.setBlock(companion.pos(), companion.state(), 3);
+                level.setBlock(companion.pos(), companion.state(), Block.UPDATE_ALL);
             }
         }
     }

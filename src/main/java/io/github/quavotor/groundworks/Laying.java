@@ -20,6 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.util.BlockSnapshot;
 import net.neoforged.neoforge.event.EventHooks;
@@ -134,7 +135,7 @@ record Laying(PlacementPlan plan, Charge charge, Reasons reasons) {
     void clear(Level level) {
         for (BlockPos pos : plan.clears()) {
             // Flag 3 updates neighbours and sends the change to clients.
-            level.setBlock(pos, emptied(level.getBlockState(pos)), 3);
+            level.setBlock(pos, emptied(level.getBlockState(pos)), Block.UPDATE_ALL);
         }
     }
 

@@ -18,6 +18,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
@@ -30,9 +31,9 @@ class BlueprintRulesTest {
     void blocksKeepAPaletteAndLeftOutPositions() throws Exception {
         var level = new MinecraftServer(Files.createTempDirectory("w")).overworld();
         var stone = Blocks.STONE.defaultBlockState();
-        level.setBlock(new BlockPos(0, 1, 0), stone, 3);
-        level.setBlock(new BlockPos(1, 1, 0), Blocks.DIRT.defaultBlockState(), 3);
-        level.setBlock(new BlockPos(1, 1, 1), stone, 3);
+        level.setBlock(new BlockPos(0, 1, 0), stone, Block.UPDATE_ALL);
+        level.setBlock(new BlockPos(1, 1, 0), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(new BlockPos(1, 1, 1), stone, Block.UPDATE_ALL);
         var b = BlueprintBlocks.capture(level, BoundingBox.fromCorners(O, new BlockPos(1, 1, 1)), Set.of(new BlockPos(1, 1, 0)));
         assertEquals(List.of(stone, Blocks.AIR.defaultBlockState()), b.palette());
         assertArrayEquals(new int[] {0, 0, 0, 0, 0, BlueprintBlocks.LEFT_OUT, 1, 0}, b.indices());
