@@ -492,7 +492,7 @@ public final class Assemblies {
         protected void apply(
                 Map<Identifier, AssemblyShape> prepared,
                 ResourceManager manager, ProfilerFiller profiler) {
-            var loaded = new java.util.LinkedHashMap<Identifier, AssemblyShape>();
+            var loaded = new LinkedHashMap<Identifier, AssemblyShape>();
             var blocks = getRegistryLookup().lookupOrThrow(Registries.BLOCK);
             prepared.forEach((id, shape) -> {
                 var unknown = shape.blocks()

@@ -194,7 +194,7 @@ public final class Blueprints {
         BlueprintCorner corner = CORNER.get(stack);
         // A corner from another dimension is ignored here but not cleared, so it becomes live
         // again once the player returns to that dimension.
-        return corner != null && ((Object) corner.dimension()).equals(level.dimension()) ? corner : null;
+        return corner != null && corner.dimension().equals(level.dimension()) ? corner : null;
     }
 
     /** True when the sheet holds a remembered blueprint instead of a mark. */
@@ -558,7 +558,7 @@ public final class Blueprints {
     private static void paste(Player player, ItemStack held, BlockHitResult hit) {
         Level level = player.level();
         BlueprintPasting pasting = pasting(level, player, held, hit);
-        // The inline comment holds; the player is told instead of getting a silent failure.
+        // The player is told instead of getting a silent failure.
         if (pasting == null) {
             blank(held);   // the blueprint is gone; forget the pointer too
             Laying.tell(player, Component.translatable("message.groundworks.blueprint_gone"));

@@ -27,8 +27,7 @@ public record NextAssemblyPayload(boolean reverse) implements CustomPacketPayloa
     }
 
     static void register(RegisterPayloadHandlersEvent event) {
-        event.registrar(VERSION).playToServer(TYPE, STREAM_CODEC,
-            (payload, context) -> handle(payload, context));
+        event.registrar(VERSION).playToServer(TYPE, STREAM_CODEC, NextAssemblyPayload::handle);
     }
 
     /// Presses the assembly for the sending server player; ignored without one.

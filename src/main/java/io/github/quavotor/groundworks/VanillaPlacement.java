@@ -4,7 +4,6 @@ import io.github.quavotor.groundworks.mixin.BlockItemInvoker;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jspecify.annotations.Nullable;
@@ -26,8 +25,7 @@ record VanillaPlacement(@Nullable BlockPlaceContext context, @Nullable BlockStat
     }
 
     static VanillaPlacement of(BlockItem item, BlockPlaceContext context) {
-        var level = context.getLevel();
-        if (!item.getBlock().isEnabled(level.enabledFeatures()))
+        if (!item.getBlock().isEnabled(context.getLevel().enabledFeatures()))
             return new VanillaPlacement(null, null, Outcome.DISABLED);
         if (!context.canPlace())
             return new VanillaPlacement(context, null, Outcome.CANNOT_PLACE);
