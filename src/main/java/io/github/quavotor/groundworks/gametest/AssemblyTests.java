@@ -26,7 +26,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoublePlantBlock;
 import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -73,7 +72,7 @@ final class AssemblyTests {
         pack.test("a_key_outside_the_tag_places_as_vanilla", 20, AssemblyTests::untaggedKeyPlacesAsVanilla);
         pack.test("a_key_stated_only_in_code_places_its_assembly", 20, AssemblyTests::keyStatedInCode);
         pack.test("breaking_one_block_of_an_assembly_breaks_only_it", 20, AssemblyTests::breaksOneBlock);
-        pack.test("an_assemblys_tag_positions_are_filled_from_the_block_held_most_of_first", 20, AssemblyTests::uniformFill);
+        pack.test("an_assemblys_tag_positions_are_filled_from_the_block_held_most_of_first", 20, AssemblyTests::tagMostHeldFirst);
         pack.test("an_assembly_short_of_blocks_for_its_tag_positions_is_refused_and_takes_nothing", 20, AssemblyTests::tagPositionsShort);
         pack.test("an_assemblys_tag_positions_all_take_the_member_held_most_of_in_creative", 20, AssemblyTests::tagMostHeldInCreative);
         pack.test("an_assemblys_tag_positions_take_their_default_in_creative_holding_no_member", 20, AssemblyTests::tagDefaultsInCreative);
@@ -352,7 +351,7 @@ final class AssemblyTests {
     }
 
     /** Tag positions are filled first from the member held most of: all three gold, then one iron. */
-    private static void uniformFill(GameTestHelper helper) {
+    private static void tagMostHeldFirst(GameTestHelper helper) {
         var player = holding(helper, Items.TARGET, 1);
         stock(player, MAIN_SLOT, Items.IRON_BLOCK, 2);
         stock(player, OTHER_MAIN_SLOT, Items.GOLD_BLOCK, 3);
@@ -599,8 +598,8 @@ final class AssemblyTests {
     /** Clearing tall grass removes both halves and drops nothing. */
     private static void clearsTallGrassWithoutDrops(GameTestHelper helper) {
         helper.setBlock(FORWARD.below(), Blocks.DIRT);
-        helper.setBlock(FORWARD, (BlockState) Blocks.TALL_GRASS.defaultBlockState().setValue(DoublePlantBlock.HALF, DoubleBlockHalf.LOWER));
-        helper.setBlock(FORWARD.above(), (BlockState) Blocks.TALL_GRASS.defaultBlockState().setValue(DoublePlantBlock.HALF, DoubleBlockHalf.UPPER));
+        helper.setBlock(FORWARD, Blocks.TALL_GRASS.defaultBlockState().setValue(DoublePlantBlock.HALF, DoubleBlockHalf.LOWER));
+        helper.setBlock(FORWARD.above(), Blocks.TALL_GRASS.defaultBlockState().setValue(DoublePlantBlock.HALF, DoubleBlockHalf.UPPER));
 
         var player = holding(helper, Items.BOOKSHELF, 1);
         stock(player, MAIN_SLOT, Items.STONE, 1);

@@ -148,8 +148,7 @@ final class StretchReplaceTests {
 		ListeningPlayer player = holding(helper, Items.STONE_BRICKS);
 
 		start(helper, player, WEST_END);
-		ItemStack marked = player.getMainHandItem();
-		StoredStretch stored = Stretches.storedOn(player.level(), marked);
+		StoredStretch stored = Stretches.storedOn(player.level(), player.getMainHandItem());
 		if (stored == null || !stored.start().equals(helper.absolutePos(WEST_END)))
 			helper.fail("the start was stored at " + (stored == null ? null : stored.start()) + ", not in the podzol", WEST_END);
 		helper.succeed();

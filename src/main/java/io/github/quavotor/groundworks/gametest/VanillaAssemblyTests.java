@@ -214,7 +214,7 @@ final class VanillaAssemblyTests {
             var plan = Placements.planFor(
                     player.level(),
                     player,
-                    net.minecraft.world.InteractionHand.MAIN_HAND,
+                    InteractionHand.MAIN_HAND,
                     player.getMainHandItem(),
                     onTheFloor(helper, TALL_SPOT));
             if (plan == null || plan.isRefused()) {
