@@ -3,6 +3,7 @@ package io.github.quavotor.groundworks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,8 +22,8 @@ class AssemblyPlanningTest {
     private static final BlockPos KEY = new BlockPos(9, 0, 0);
 
     /// Plans the positions over a world where each position holds what `world` says.
-    private static AssemblyPlanning.Planned plan(Map<BlockPos, String> world, Refusal.Assembly key, Object... at) {
-        var positions = new java.util.ArrayList<AssemblyShape.At>();
+    private static AssemblyPlanning.Planned plan(Map<BlockPos, String> world, Refusal.Assembly keyRefusal, Object... at) {
+        var positions = new ArrayList<AssemblyShape.At>();
         for (int i = 0; i < at.length; i += 2) positions.add(new AssemblyShape.At((BlockPos) at[i], (AssemblyShape.Legend) at[i + 1]));
         positions.add(new AssemblyShape.At(KEY, LAID));
         return AssemblyPlanning.plan(positions, DIRT, new AssemblyPlanning.Ground() {
@@ -35,7 +36,7 @@ class AssemblyPlanningTest {
             public BlockState state(Identifier block, BlockPos pos) { return Blocks.DIRT.defaultBlockState(); }
             public boolean entityInTheWay(BlockPos pos, BlockState state) { return "entity".equals(world.get(pos)); }
             public AssemblyPlanning.KeyPlacing key(BlockPos pos, List<BlockPos> cleared, List<PlacementPlan.Placed> others) {
-                return new AssemblyPlanning.KeyPlacing(Blocks.STONE.defaultBlockState(), key);
+                return new AssemblyPlanning.KeyPlacing(Blocks.STONE.defaultBlockState(), keyRefusal);
             }
         }, Map.of(), tag -> List.of(), true);
     }

@@ -1,6 +1,7 @@
 package io.github.quavotor.groundworks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
@@ -35,7 +36,7 @@ class AssemblyShapeTest {
         assertEquals("the legend doesn't name the letter 'Z'", read("K", "", "[[\"KZ\"]]"));
         assertEquals("the shape has no Key 'K'", read("K", "", "[[\"X \"]]"));
         assertEquals("the shape has 2 Keys 'K', not one", read("K", "", "[[\"KK\"]]"));
-        assertEquals(false, read("K", "", "[]").equals("ok"));
+        assertNotEquals("ok", read("K", "", "[]"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package io.github.quavotor.groundworks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.resources.Identifier;
 
@@ -42,7 +43,7 @@ class ClientJobsTest {
             assertEquals(-1, refused.indexOf("#FFFFB020"));
             String accepted = play.run("mode creative", "render");
             assertEquals(14, accepted.split("#80FFFFFF").length - 1);
-            assertEquals(true, accepted.endsWith("outline 20,2,20 -> 21,3,21 #FFFFB020\n"));
+            assertTrue(accepted.endsWith("outline 20,2,20 -> 21,3,21 #FFFFB020\n"));
             assertEquals("outline 9,1,9 -> 10,2,10 #804080FF\n",
                     play.run("select 1", "setblock 9 1 9 grass_block", "aim 9 1 9 up", "render"));
         }
